@@ -1,0 +1,99 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/** Helpers for the tests: sound files to pick, and answers to the program's modal windows. */
+class Gui {
+
+	/** A mono 16-bit WAV file of a 440 Hz tone at 44.1 kHz. */
+	static File wav(int seconds) throws Exception {
+		int frames = seconds * 44100;
+		byte[] data = new byte[frames * 2];
+		for (int i = 0; i < frames; i++) {
+			short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
+			data[2 * i] = (byte) s;
+			data[2 * i + 1] = (byte) (s >> 8);
+		}
+		AudioFormat format = new AudioFormat(44100, 16, 1, true, false);
+		File file = File.createTempFile("tone", ".wav");
+		file.deleteOnExit();
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, frames), AudioFileFormat.Type.WAVE, file);
+		return file;
+	}
+
+	/** Waits up to ten seconds for a showing component of the given type, in any window. */
+	static <T extends Component> T await(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type) : null;
+				if (found != null)
+					return found;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " showed");
+	}
+
+	private static <T extends Component> T find(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** In the background, picks the file in the next file chooser, or cancels it if file is null. */
+	static Thread choose(final File file) {
+		return background(() -> {
+			JFileChooser chooser = await(JFileChooser.class);
+			SwingUtilities.invokeLater(() -> {
+				if (file == null) {
+					chooser.cancelSelection();
+				} else {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+				}
+			});
+		});
+	}
+
+	/** In the background, answers the next option pane with the given value and keeps its message. */
+	static Thread answer(final int value, final AtomicReference<Object> message) {
+		return background(() -> {
+			JOptionPane pane = await(JOptionPane.class);
+			message.set(pane.getMessage());
+			SwingUtilities.invokeLater(() -> pane.setValue(value));
+		});
+	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	private static Thread background(final Step step) {
+		Thread t = new Thread(() -> {
+			try {
+				step.run();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.start();
+		return t;
+	}
+}
