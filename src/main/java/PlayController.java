@@ -52,6 +52,7 @@ public class PlayController {
   protected int mute = 1; //1 == not muted
   protected int thisChunkNum = 0;
   protected boolean showExportDialog = false;
+  protected boolean tempFile = false; //true if qtf is a temporary copy made by convert
   protected boolean triggerLocked = false;
 
   /**
@@ -165,6 +166,7 @@ public class PlayController {
           theMovie.disposeQTObject();
         } catch (Exception e) {
         }
+        qtf.toString(); //throws NullPointerException if the import was canceled
       }
       // Fresh players, so none keeps the previous file open.
       initPlayArray();
@@ -220,19 +222,21 @@ public class PlayController {
       }
       return false;
     }
-    // Reapplies the current offset, e.g. 0.25 becomes 25. Through setChunkSize this recomputes
-    // numChunks for the new file's duration.
-    setOffset((int) (offset * 100.0f));
+    // Reapplies the current offset, rounded, e.g. 0.53 becomes 53. Through setChunkSize this
+    // recomputes numChunks for the new file's duration.
+    setOffset(Math.round(offset * 100.0f));
     setChunkSize(chunkSize, offset);
     trav.reset();
     setPreRolls(true);
     ((MetaMix) parentFrame).source.setFileName(fileName);
     try {
       // Reached only after the new file opened, so a failed open never deletes the previous one.
-      // Any failure here, including a null oldqtf on the first open, is ignored.
-      oldqtf.delete();
+      // Only a temporary copy made by convert is deleted, never a file opened in place.
+      if (tempFile)
+        oldqtf.delete();
     } catch (Exception e
     ) { } //we don't want files floating around on the hard drive!
+    tempFile = convert;
     parentFrame.setVisible(true);
     return true;
   }
@@ -256,6 +260,7 @@ public class PlayController {
     }
     //give user an indefinite time message
     ImportProgressBar impBar = new ImportProgressBar(parentFrame);
+    theMovie.setProgressProc(impBar);
 
     MovieExporter theMovieExp = null;
 

@@ -64,10 +64,20 @@ public class SourcePanel extends JPanel implements ActionListener,
         filePanel.add(label);
         filePanel.add(Box.createRigidArea(new Dimension(20, 0)));
 
+        //(the two buttons are stacked, so the row fits the window)
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
         importButton = new JButton("Pick source...");
         importButton.setActionCommand("import");
         importButton.addActionListener(this);
-        filePanel.add(importButton);
+        buttonPanel.add(importButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(0, 5)));
+
+        openButton = new JButton("Open in place...");
+        openButton.setActionCommand("openinplace");
+        openButton.addActionListener(this);
+        buttonPanel.add(openButton);
+        filePanel.add(buttonPanel);
         filePanel.add(Box.createRigidArea(new Dimension(10, 0)));
         filePanel.add(Box.createHorizontalGlue());
 

@@ -4,11 +4,14 @@ import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -45,16 +48,42 @@ class Gui {
 		throw new AssertionError("no " + type.getSimpleName() + " showed");
 	}
 
-	private static <T extends Component> T find(Component c, Class<T> type) {
-		if (type.isInstance(c))
+	/** Waits up to ten seconds for the condition to hold. */
+	static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		if (!condition.getAsBoolean())
+			throw new AssertionError("timed out");
+	}
+
+	static <T extends Component> T find(Component c, Class<T> type) {
+		return find(c, type, found -> true);
+	}
+
+	/** The first component of the type in c, c included, that passes the test. */
+	static <T extends Component> T find(Component c, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(c) && test.test(type.cast(c)))
 			return type.cast(c);
 		if (c instanceof Container)
 			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
+				T found = find(child, type, test);
 				if (found != null)
 					return found;
 			}
 		return null;
+	}
+
+	/** The button with the given text in the container. */
+	static AbstractButton button(Container c, String text) {
+		return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+	}
+
+	/** Picks the file with the given button of the Source tab, and waits until the window is back. */
+	static void pick(MetaMix mix, String button, File file) throws Exception {
+		Thread chooser = choose(file);
+		button(mix, button).doClick();
+		chooser.join();
+		until(mix::isVisible);
 	}
 
 	/** In the background, picks the file in the next file chooser, or cancels it if file is null. */
