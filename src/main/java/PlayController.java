@@ -100,6 +100,7 @@ public class PlayController {
       newPlay.addElement(new SlavedPlayer(this));
     }
     playArray = newPlay;
+    updateVolumes();
   }
 
   /**
@@ -717,7 +718,8 @@ public class PlayController {
 
       newPlay.add(playArray.elementAt(curPlayer));
       int playersToAdd = n - numPlayers;
-      // New players get the open file and chunk size. A zero or negative difference adds none.
+      // New players get the open file, chunk size and offset, and the volume below. A zero or
+      // negative difference adds none.
       for (int i = 0; i < playersToAdd; i++) {
         SlavedPlayer slave = new SlavedPlayer(this);
         newPlay.addElement(slave);
@@ -726,6 +728,7 @@ public class PlayController {
           slave.open(qtf);
 
         slave.setChunkSize(chunkSize);
+        slave.setOffset(offset);
       }
 
       // Old players not copied are finalized.
@@ -746,6 +749,7 @@ public class PlayController {
       // curPlayer, which are already updated.
       setPreRolls(false);
       numPlayers = n;
+      updateVolumes();
     } catch (QTIOException e) {
       new Error(
         e,
