@@ -9,6 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -71,6 +72,13 @@ public class AboutBox extends JFrame implements ActionListener {
 	label = new JLabel("copyright (c) 2002, 2003 Alex Morgan");
 	label.setAlignmentX(Component.CENTER_ALIGNMENT);
 	contentPane.add(label);
+	contentPane.add(Box.createRigidArea(new Dimension(0,10)));
+
+	// OK button, which hides the box
+	JButton okButton = new JButton("OK");
+	okButton.setAlignmentX(Component.CENTER_ALIGNMENT);
+	okButton.addActionListener(this);
+	contentPane.add(okButton);
 	contentPane.add(Box.createRigidArea(new Dimension(0,10)));
 
 	contentPane.add(Box.createVerticalGlue());

@@ -131,7 +131,7 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
 	try {
 	    backJButton = new JButton(new ImageIcon(getClass().getResource("/html/rew.gif")));
 	} catch (Exception e) {
-	    backJButton = new JButton("-->");
+	    backJButton = new JButton("<--");
 	}
 	backJButton.setActionCommand("back");
 	backJButton.setMnemonic('B');
