@@ -7,6 +7,7 @@ package quicktime.std.movies;
 import java.io.File;
 
 import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
 
 import quicktime.QTException;
@@ -15,6 +16,7 @@ import quicktime.std.clocks.TimeBase;
 
 public class Movie {
 	private final File file;
+	private final AudioFormat format;
 	private final int timeScale;
 	private final int duration;
 	private final TimeBase timeBase = new TimeBase();
@@ -24,24 +26,24 @@ public class Movie {
 	private double time = 0; // movie time at clockNanos
 	private long clockNanos = System.nanoTime();
 
-	private Movie(File file, int timeScale, int duration) {
+	private Movie(File file, AudioFormat format, int duration) {
 		this.file = file;
-		this.timeScale = timeScale;
+		this.format = format;
+		this.timeScale = (int) format.getSampleRate();
 		this.duration = duration;
 	}
 
 	/** Throws QTException when Java Sound cannot read the file as audio. */
 	public static Movie fromFile(OpenMovieFile movieFile) throws QTException {
+		AudioFileFormat fileFormat;
 		try {
-			AudioFileFormat format = AudioSystem.getAudioFileFormat(movieFile.getFile());
-			if (format.getFrameLength() == AudioSystem.NOT_SPECIFIED)
-				throw new QTException("Unknown length: " + movieFile.getFile());
-			return new Movie(movieFile.getFile(), (int) format.getFormat().getSampleRate(), format.getFrameLength());
-		} catch (QTException e) {
-			throw e;
+			fileFormat = AudioSystem.getAudioFileFormat(movieFile.getFile());
 		} catch (Exception e) {
 			throw new QTException("Not an audio file: " + movieFile.getFile() + " (" + e + ")");
 		}
+		if (fileFormat.getFrameLength() == AudioSystem.NOT_SPECIFIED)
+			throw new QTException("Unknown length: " + movieFile.getFile());
+		return new Movie(movieFile.getFile(), fileFormat.getFormat(), fileFormat.getFrameLength());
 	}
 
 	/** Brings the time up to the clock, stopping the movie at either end. */
@@ -115,6 +117,11 @@ public class Movie {
 	/** The sound file this movie reads. */
 	public File getFile() {
 		return file;
+	}
+
+	/** The sound's format, as read from the file. */
+	public AudioFormat getFormat() {
+		return format;
 	}
 
 	public void disposeQTObject() {

@@ -24,8 +24,8 @@ public class MovieExporter {
 	}
 
 	/** Shows the settings the export will use; returns true when the user cancels. */
-	public boolean doUserDialog(Movie movie, Track track, int start, int duration) throws QTException {
-		AudioFormat format = readFormat(movie);
+	public boolean doUserDialog(Movie movie, Track track, int start, int duration) {
+		AudioFormat format = movie.getFormat();
 		String settings = "Export to: AIFF\nSample rate: " + format.getSampleRate() + " Hz\nSample size: "
 			+ format.getSampleSizeInBits() + " bits\nChannels: " + format.getChannels();
 		return JOptionPane.showConfirmDialog(null, settings, "Sound Settings", JOptionPane.OK_CANCEL_OPTION)
@@ -66,13 +66,5 @@ public class MovieExporter {
 	private static void report(MovieProgress progress, Movie movie, int message, float done) throws IOException {
 		if (progress != null && progress.execute(movie, message, 0, done) != 0)
 			throw new IOException("Export cancelled");
-	}
-
-	private static AudioFormat readFormat(Movie movie) throws QTException {
-		try {
-			return AudioSystem.getAudioFileFormat(movie.getFile()).getFormat();
-		} catch (Exception e) {
-			throw new QTException("Not an audio file: " + movie.getFile());
-		}
 	}
 }
