@@ -52,7 +52,10 @@ public class AboutBox extends JFrame implements ActionListener {
 	// about text
 	try {
 	    // If the about page cannot load, an empty plain-text pane keeps the layout in place.
-	    info = new JEditorPane(getClass().getResource("/html/about.html"));
+	    // It is made read-only before the page loads, as in FormPanel.
+	    info = new JEditorPane();
+	    info.setEditable(false);
+	    info.setPage(getClass().getResource("/html/about.html"));
 	} catch (Exception e) {
 	    info = new JEditorPane("text/plain","");
 	}

@@ -102,13 +102,17 @@ public class FormPanel extends JPanel implements ListSelectionListener, ActionLi
 		add(Box.createVerticalGlue());
 		
 		try {
-			// A missing page makes getResource return null, and the constructor then throws. The
+			// A missing page makes getResource return null, and setPage then throws. The
 			// fallbacks run in order: the not-found page, then an empty plain-text pane.
-			info = new JEditorPane(getClass().getResource(new StringBuffer("/html/").append(Traverser.getDescription(lastSelectedIndex)).toString()));
+			// Made read-only before a page loads: setEditable rebuilds the views, which would race
+			// the page loading in the background.
+			info = new JEditorPane();
+			info.setEditable(false);
+			info.setPage(getClass().getResource(new StringBuffer("/html/").append(Traverser.getDescription(lastSelectedIndex)).toString()));
 		}
 		catch (Exception e) {
 			try {
-				info = new JEditorPane(getClass().getResource("/html/ANotFound.html"));
+				info.setPage(getClass().getResource("/html/ANotFound.html"));
 			}
 			catch (Exception ex) {
 				info = new JEditorPane("text/plain", "");

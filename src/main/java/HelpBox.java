@@ -49,10 +49,12 @@ public class HelpBox extends JFrame implements ActionListener {
 		
 		contentPane.add(Box.createRigidArea(new Dimension(0, 10)));
 
-		// A missing help page makes getResource return null and the constructor throw, so a
-		// plain-text error takes its place.
+		// A missing help page makes getResource return null and setPage throw, so a
+		// plain-text error takes its place. It is made read-only before the page loads, as in FormPanel.
 		try {
-			info = new JEditorPane(getClass().getResource("/html/quickstart.html"));
+			info = new JEditorPane();
+			info.setEditable(false);
+			info.setPage(getClass().getResource("/html/quickstart.html"));
 		}
 		catch (Exception e) {
 			info = new JEditorPane("text/plain", "Error: Could not locate help files.");
