@@ -6,6 +6,8 @@ import java.awt.Frame;
 
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,19 @@ public class FormHelpTest {
 
 	private static void assertShows(JEditorPane pane, String page, String heading) throws Exception {
 		Gui.until(() -> pane.getPage() != null && pane.getPage().toString().endsWith("/html/" + page));
-		Gui.until(() -> pane.getText().contains(heading));
+		Gui.until(() -> {
+			// read under the document's lock, as the page may still be loading
+			Document doc = pane.getDocument();
+			String[] text = { "" };
+			doc.render(() -> {
+				try {
+					text[0] = doc.getText(0, doc.getLength());
+				} catch (BadLocationException e) {
+					throw new AssertionError(e);
+				}
+			});
+			return text[0].contains(heading);
+		});
 	}
 
 	@Test

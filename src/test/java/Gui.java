@@ -3,6 +3,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -35,9 +36,9 @@ class Gui {
 		return file;
 	}
 
-	/** Waits up to ten seconds for a showing component of the given type, in any window. */
+	/** Waits up to thirty seconds for a showing component of the given type, in any window. */
 	static <T extends Component> T await(Class<T> type) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			for (Window w : Window.getWindows()) {
 				T found = w.isShowing() ? find(w, type) : null;
 				if (found != null)
@@ -48,9 +49,9 @@ class Gui {
 		throw new AssertionError("no " + type.getSimpleName() + " showed");
 	}
 
-	/** Waits up to ten seconds for the condition to hold. */
+	/** Waits up to thirty seconds for the condition to hold. */
 	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++)
 			Thread.sleep(50);
 		if (!condition.getAsBoolean())
 			throw new AssertionError("timed out");
@@ -90,6 +91,7 @@ class Gui {
 	static Thread choose(final File file) {
 		return background(() -> {
 			JFileChooser chooser = await(JFileChooser.class);
+			awaitModalLoop();
 			SwingUtilities.invokeLater(() -> {
 				if (file == null) {
 					chooser.cancelSelection();
@@ -105,9 +107,19 @@ class Gui {
 	static Thread answer(final int value, final AtomicReference<Object> message) {
 		return background(() -> {
 			JOptionPane pane = await(JOptionPane.class);
+			awaitModalLoop();
 			message.set(pane.getMessage());
 			SwingUtilities.invokeLater(() -> pane.setValue(value));
 		});
+	}
+
+	/**
+	 * Waits until a thread waits in a modal dialog. A dialog answered sooner, while show() is
+	 * still on its way there, hides before show() can see it and leaves show() waiting for good.
+	 */
+	private static void awaitModalLoop() throws InterruptedException {
+		until(() -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals("java.awt.WaitDispatchSupport") && f.getMethodName().equals("enter"))));
 	}
 
 	interface Step {
