@@ -165,7 +165,7 @@ public class FormPanel extends JPanel implements ListSelectionListener, ActionLi
 
 
 	public void actionPerformed(ActionEvent e) {
-		if (e.getActionCommand().equals("change")) {
+		if (e.getActionCommand().equals("change") && !list.isSelectionEmpty()) {
 			
 			// Unmark the old entry before lastSelectedIndex moves. If the same entry is chosen
 			// again, it is unmarked and then marked, so it ends up marked.

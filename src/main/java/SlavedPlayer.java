@@ -384,7 +384,7 @@ public class SlavedPlayer implements ActionListener
             if (c != 0)
             {
 				//If our loop is playing an irrelevant chunk, set it to be the most relevant one
-				if (curChunk > c)
+				if (curChunk >= c)
 					curChunk = curChunk % c;
 			}
 			else

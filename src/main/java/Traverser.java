@@ -332,6 +332,9 @@ public class Traverser {
      */
     public void updateControlPanel()
     {
+        // A Traverser built with the size alone has no frame, and shows nothing.
+        if (this.parentFrame == null)
+            return;
         ( (MetaMix)this.parentFrame).controls.nLabel.
             setText(new StringBuffer(" [f(").append(String.valueOf(index)).append(") = ").append(this.currentVal).append("]").toString());
     }

@@ -64,6 +64,10 @@ public class FormHelpTest {
 		assertEquals("Random", mix.form.curForm.getText());
 		assertEquals("Random", mix.controls.modeLabel.getText());
 		assertTrue(mix.controls.nLabel.getText().startsWith(" [f(0) = "));
+		mix.form.list.clearSelection(); // change with nothing selected keeps the form and its mark
+		mix.form.setButton.doClick();
+		assertEquals("->Random", mix.form.sequences.get(Traverser._ARAND));
+		assertEquals(Traverser._ARAND, mix.controller.trav.getMode());
 	}
 
 	@Test

@@ -106,9 +106,13 @@ public class SourcePanelTest {
 	@Test
 	public void chunkCountFollowsDurationOffsetAndChunkSize() throws Exception {
 		Gui.pick(mix, "Open in place...", sixty);
+		SlavedPlayer p = mix.controller.getPlayerAt(1);
+		p.preroll(9, false);
 		mix.controller.setOffset(25);
 		// (60 s - 10 s) * (1 - 0.25) / 4 s = 9.375
 		assertEquals(9, mix.controller.numChunks);
+		assertEquals(0, p.getCurChunk()); // chunk 9 of 0..8 wraps round
+		assertEquals(15 * 44100, p.getStartTime());
 		mix.controller.setChunkSize(2.0f, mix.controller.getOffset());
 		assertEquals(18, mix.controller.numChunks);
 		assertEquals(88200, mix.controller.getPlayerAt(1).getChunkSize());

@@ -45,6 +45,12 @@ public class TraverserTest {
 		trav.setSize(0);
 		assertEquals(0, trav.peekAhead());
 		assertEquals(0, trav.next());
+		Traverser noFrame = new Traverser(5); // no frame to show the values in
+		noFrame.setMode(Traverser._A006287);
+		noFrame.reset();
+		assertEquals(0, noFrame.next());
+		assertEquals(1, noFrame.next());
+		assertEquals(4, noFrame.next());
 	}
 
 	@Test
