@@ -77,7 +77,7 @@ public class AboutBox extends JFrame implements ActionListener {
 	contentPane.add(label);
 	contentPane.add(Box.createRigidArea(new Dimension(0,10)));
 
-	// OK button, which hides the box
+	// OK button, which closes the box
 	JButton okButton = new JButton("OK");
 	okButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 	okButton.addActionListener(this);
@@ -86,7 +86,8 @@ public class AboutBox extends JFrame implements ActionListener {
 
 	contentPane.add(Box.createVerticalGlue());
 
-	// show frame
+	// show frame; closing it disposes it, as OK does
+	setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	setResizable(false);
 	pack();
 	// Centring uses the content pane's preferred size, so window decorations are not counted.
@@ -99,8 +100,8 @@ public class AboutBox extends JFrame implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent newEvent) {
-	// Hides the frame and leaves it in place rather than disposing it.
-	setVisible(false);
+	// Each click on about builds a new frame, so this one is disposed, not kept hidden.
+	dispose();
     }
 
 }

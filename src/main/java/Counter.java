@@ -43,6 +43,7 @@ public class Counter extends JPanel {
     public Dimension getPreferredSize() {
 	Graphics g = getGraphics();
 	FontMetrics fm = g.getFontMetrics();
+	g.dispose();
 	return new Dimension(parent.controls.getWidth(),
 			     (int)fm.getHeight() + fm.getMaxDescent());
     }

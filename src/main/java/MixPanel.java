@@ -158,7 +158,8 @@ public class MixPanel extends JPanel implements ItemListener, ChangeListener {
 		}
 		else if (s == chunkSlider) {
 			int w = (int) s.getValue();
-			chunkSizeLabel.setText(String.valueOf(w/20.0f).substring(0,3)+" s");
+			// twentieths to tenths, truncated: 35 gives "1.7 s" and 200 gives "10.0 s"
+			chunkSizeLabel.setText(String.valueOf(w/2/10.0f)+" s");
 			if (!s.getValueIsAdjusting())
 				controller.setChunkSize(w/20.0f, controller.getOffset());
 		}

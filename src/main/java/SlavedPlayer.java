@@ -99,6 +99,7 @@ public class SlavedPlayer implements ActionListener
             rate = -1;
 
         //Start playing
+        paused = false;
         timeChanged(m.getTime()); //this loads up our sound for this time frame
         if (timer != null)
             timer.start(); //Start the java timer
@@ -115,12 +116,12 @@ public class SlavedPlayer implements ActionListener
     //Stop playing and mute
     public void stop() throws StdQTException, QTException
     {
-		//If no track, or if the stream is already stopped, do nothing
-		if (m == null || !playing())
+		//If no track, or if the stream is already stopped and not paused, do nothing
+		if (m == null || (!playing() && !paused))
             return;
 
-        // stop() clears paused, while pause() sets it. paused() therefore tells a player halted in
-        // place from a stopped one.
+        // play() and stop() clear paused, while pause() sets it. paused() therefore tells a player
+        // halted in place from a stopped or running one.
         paused = false;
         timer.stop(); //Stop the java timer
         m.setRate(0.0f); //pause the movie
@@ -267,7 +268,8 @@ public class SlavedPlayer implements ActionListener
 	Thread t = new Thread() {
             public void run() {
 		// Example with 4 players, chunkSize 1000 and startTime 10000: forward loads 5000 units
-		// from 10000. Reverse loads 4000 units from 5000.
+		// from 10000. Reverse loads 5000 units from 5000, up to the playhead, and never from
+		// before 0.
 		try
                 {
 		    // Only preroll() passes true here. update() passes false.
@@ -278,8 +280,8 @@ public class SlavedPlayer implements ActionListener
 
 		    //Calculate which buffer bits to load. If reverse, load the chunks before the playhead. Otherwise, the chunks after it.
 		    if (reverse)
-	 		    m.loadIntoRam(startTime-(chunkSize*(parent.getNumPlayers()+1)),
-		                          (chunkSize*parent.getNumPlayers()), 1);
+	 		    m.loadIntoRam(Math.max(0, startTime-(chunkSize*(parent.getNumPlayers()+1))),
+		                          (chunkSize*(parent.getNumPlayers()+1)), 1);
                     else
 		 	    m.loadIntoRam(startTime, (chunkSize*(parent.getNumPlayers()+1)), 1);
 		}

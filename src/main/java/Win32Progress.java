@@ -58,9 +58,9 @@ public class Win32Progress extends JWindow {
 
             //Figure out where to place the window and show it
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-            // Centring uses the last label's preferred size, not the window's. Example: a 1024x768
-            // screen and a 300x16 label place the window at (362, 376).
-            Dimension labelSize = label.getPreferredSize();
+            // Centring uses the packed window's size. Example: a 1024x768 screen and a 300x85
+            // window place the window at (362, 342).
+            Dimension labelSize = getSize();
             setLocation(screenSize.width / 2 - (labelSize.width / 2), screenSize.height / 2 - (labelSize.height / 2));
             // Constructing the object shows the window immediately.
             setVisible(true);
