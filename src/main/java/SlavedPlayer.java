@@ -83,7 +83,9 @@ public class SlavedPlayer implements ActionListener
         open(qtf);
 
         //Compute the size of a chunk and update our variable
-        chunkSize = (m.getDuration() - offset) / numChunks;
+        // (a piece too short for one whole chunk has 0 chunks, and keeps the size it had)
+        if (numChunks != 0)
+            chunkSize = (m.getDuration() - offset) / numChunks;
     }
 
     //Start playing from the current position

@@ -121,6 +121,15 @@ public class SourcePanelTest {
 	}
 
 	@Test
+	public void aPieceTooShortForOneChunkLetsTheNextFileOpen() throws Exception {
+		Gui.pick(mix, "Open in place...", Gui.wav(12));
+		assertEquals(0, mix.controller.numChunks); // (12 s - 10 s) / 4 s = 0.5
+		Gui.pick(mix, "Open in place...", forty);
+		assertEquals(forty, mix.controller.qtf);
+		assertEquals(7, mix.controller.numChunks);
+	}
+
+	@Test
 	public void aFileThatIsNotAudioOrACancelKeepsThePreviousFile() throws Exception {
 		Gui.pick(mix, "Open in place...", forty);
 		File text = File.createTempFile("notes", ".txt");
