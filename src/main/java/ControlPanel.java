@@ -79,7 +79,7 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
 	formPanel.add(Box.createRigidArea(new Dimension(20,0)));
 	label = new JLabel("Form: ", JLabel.LEFT);
 	formPanel.add(label);
-	modeLabel = new JLabel(Traverser.getName(0), JLabel.LEFT);
+	modeLabel = new JLabel(Traverser.getName(Traverser.DEFAULT_SEQUENCE), JLabel.LEFT);
 	formPanel.add(modeLabel);
 	nLabel = new JLabel(" [f(0) = 0]", JLabel.LEFT);
 	formPanel.add(nLabel);

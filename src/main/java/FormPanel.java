@@ -24,9 +24,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class FormPanel extends JPanel implements ListSelectionListener, ActionListener {
 	
-	private final String  NORMAL_FONT = "";
-	private final String  HIGHLIGHTED_FONT = "->";
-	private final String  END_TAGS = "";
+	private final String  CURRENT_MARK = "->";
 	
 	PlayController controller;
 	MetaMix parent;
@@ -56,14 +54,14 @@ public class FormPanel extends JPanel implements ListSelectionListener, ActionLi
 		sequences = new DefaultListModel();
 		// The model must hold 13 slots before set() is called, because set() only replaces an
 		// index that already exists.
-		sequences.setSize(13);
-		for (int i = 0; i < 13; i++) {
-			if (i == 0) {
-				sequences.set(i, new StringBuffer("->").append(Traverser.getName(i)).toString());
+		sequences.setSize(Traverser.NUM_SEQUENCES);
+		for (int i = 0; i < Traverser.NUM_SEQUENCES; i++) {
+			if (i == Traverser.DEFAULT_SEQUENCE) {
+				sequences.set(i, CURRENT_MARK + Traverser.getName(i));
 				lastSelectedIndex = i;
 			}
 			else {
-				sequences.set(i, new StringBuffer().append(Traverser.getName(i)).toString());
+				sequences.set(i, Traverser.getName(i));
 			}
 		}
 		
@@ -85,7 +83,7 @@ public class FormPanel extends JPanel implements ListSelectionListener, ActionLi
 		label = new JLabel("Current form:");
 		setPanel.add(label);
 		setPanel.add(Box.createRigidArea(new Dimension(0, 5)));
-		curForm = new JLabel(Traverser.getName(0));
+		curForm = new JLabel(Traverser.getName(Traverser.DEFAULT_SEQUENCE));
 		setPanel.add(curForm);
 		setPanel.add(Box.createRigidArea(new Dimension(0, 20)));
 		setButton = new JButton("change");
@@ -108,7 +106,7 @@ public class FormPanel extends JPanel implements ListSelectionListener, ActionLi
 			// the page loading in the background.
 			info = new JEditorPane();
 			info.setEditable(false);
-			info.setPage(getClass().getResource(new StringBuffer("/html/").append(Traverser.getDescription(lastSelectedIndex)).toString()));
+			info.setPage(getClass().getResource("/html/" + Traverser.getDescription(lastSelectedIndex)));
 		}
 		catch (Exception e) {
 			try {
@@ -150,7 +148,7 @@ public class FormPanel extends JPanel implements ListSelectionListener, ActionLi
 			try {
 				// Selecting an entry only shows its description; the playing form stays the same
 				// until "change" is pressed.
-				info.setPage(getClass().getResource(new StringBuffer("/html/").append(Traverser.getDescription(list.getSelectedIndex())).toString()));
+				info.setPage(getClass().getResource("/html/" + Traverser.getDescription(list.getSelectedIndex())));
 			}
 			catch (Exception ex) {
 				try {
@@ -169,11 +167,11 @@ public class FormPanel extends JPanel implements ListSelectionListener, ActionLi
 			
 			// Unmark the old entry before lastSelectedIndex moves. If the same entry is chosen
 			// again, it is unmarked and then marked, so it ends up marked.
-			sequences.set(lastSelectedIndex, new StringBuffer().append(Traverser.getName(lastSelectedIndex)).toString());
+			sequences.set(lastSelectedIndex, Traverser.getName(lastSelectedIndex));
 			
 			int index = list.getSelectedIndex();
 			lastSelectedIndex = index;
-			sequences.set(index, new StringBuffer("->").append(Traverser.getName(index)).toString());
+			sequences.set(index, CURRENT_MARK + Traverser.getName(index));
 			
 			// The play controller and the control panel both get the same index, so they stay on
 			// the same form.

@@ -166,12 +166,12 @@ public class SourcePanel extends JPanel implements ActionListener,
     {
         // Example: 125 gives "2:" then a padding "0" then "5", i.e. "2:05". Minutes are not
         // capped, so 3725 gives "62:05".
-        String text = new StringBuffer(String.valueOf(seconds / 60)).append(":").toString();
+        String text = seconds / 60 + ":";
 
         if (seconds % 60 < 10)
-            text = new StringBuffer(String.valueOf(text)).append("0").toString();
+            text += "0";
 
-        text = new StringBuffer(String.valueOf(text)).append(seconds % 60).toString();
+        text += seconds % 60;
 
         startTime.setText(text);
     }

@@ -336,6 +336,6 @@ public class Traverser {
         if (this.parentFrame == null)
             return;
         ( (MetaMix)this.parentFrame).controls.nLabel.
-            setText(new StringBuffer(" [f(").append(String.valueOf(index)).append(") = ").append(this.currentVal).append("]").toString());
+            setText(" [f(" + index + ") = " + this.currentVal + "]");
     }
 }
