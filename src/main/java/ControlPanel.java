@@ -298,7 +298,7 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
  public void stateChanged(ChangeEvent event) {
         JSlider s = (JSlider)event.getSource();
         if (s == volSlider) {
-	    int volume = (int)s.getValue();
+	    int volume = s.getValue();
 	    controller.setVolume(volume);
         }
     }

@@ -45,7 +45,7 @@ public class Counter extends JPanel {
 	FontMetrics fm = g.getFontMetrics();
 	g.dispose();
 	return new Dimension(parent.controls.getWidth(),
-			     (int)fm.getHeight() + fm.getMaxDescent());
+			     fm.getHeight() + fm.getMaxDescent());
     }
 
     public void setChunkInfo(SlavedPlayer player) {

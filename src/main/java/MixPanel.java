@@ -153,11 +153,11 @@ public class MixPanel extends JPanel implements ItemListener, ChangeListener {
 		// The layer count is sent only once the drag ends, so the controller gets the final value
 		// and none of the intermediate ones.
 		if ((s == layerSlider) && !s.getValueIsAdjusting()) {
-			int w = (int) s.getValue();
+			int w = s.getValue();
 			controller.setNumPlayers(w);
 		}
 		else if (s == chunkSlider) {
-			int w = (int) s.getValue();
+			int w = s.getValue();
 			// twentieths to tenths, truncated: 35 gives "1.7 s" and 200 gives "10.0 s"
 			chunkSizeLabel.setText(String.valueOf(w/2/10.0f)+" s");
 			if (!s.getValueIsAdjusting())

@@ -361,9 +361,9 @@ public class PlayController {
       // 0.25) / (4 * 600) = 22.5, giving 22 chunks.
       setNumChunks(
         (int)
-          (((double) (p.getDuration() - 10 * p.getScale()))
+          ((p.getDuration() - 10 * p.getScale())
             * (1.0 - offset)
-            / ((double) (s * p.getScale()))),
+            / (s * p.getScale())),
         oldoffset,
         oldChunkSize);
     } catch (StdQTException e) {
@@ -382,7 +382,7 @@ public class PlayController {
     // Passed on so players can relate old positions to the new offset. The formula in setChunkSize
     // reads the new offset field.
     float oldoffset = offset;
-    offset = ((float) ((double) n / 100.0));
+    offset = (float) (n / 100.0);
     try {
       boolean isplaying = playing();
       pause();

@@ -460,7 +460,7 @@ public class SlavedPlayer implements ActionListener
     //Returns the volume, which is some figure 0-1 modulated by the sin() function
     public float getActualVolume()
     {
-        return ((float)theVolume / volume);
+        return theVolume / volume;
     }
 
     //Returns true if this player is currently playing
@@ -560,7 +560,7 @@ public class SlavedPlayer implements ActionListener
         }
         else
         {
-            theVolume = (float) (newVolume * volume);
+            theVolume = newVolume * volume;
             // Once the target is reached, the rest of the chunk follows the curve exactly.
             updated = false;
         }

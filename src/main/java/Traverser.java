@@ -251,7 +251,7 @@ public class Traverser {
         if (this.size == 0)
             this.currentVal = 0;
         else
-            this.currentVal = (int) (this.sequence.getValue(this.index) % this.size);
+            this.currentVal = this.sequence.getValue(this.index) % this.size;
 
         // Shows the index this value came from, before the increment, e.g. " [f(3) = 2]".
         updateControlPanel();
@@ -310,7 +310,7 @@ public class Traverser {
             if (this.size == 0)
                 this.nextVal = 0;
             else
-                this.nextVal = (int) (this.sequence.getValue(this.index) % this.size);
+                this.nextVal = this.sequence.getValue(this.index) % this.size;
             // A size of 0 gives 0, avoiding modulo by zero. Otherwise, e.g., 17 with size 5 gives
             // 2.
             this.computedNext = true;
