@@ -13,8 +13,6 @@ public class Error {
 				      "MetaMix Error",
 				      JOptionPane.ERROR_MESSAGE);
 	
-	MetaMix mixer = (MetaMix)parent;
-
 	// configure debugging via MetaMix.DEBUG in MetaMix.java
 	if (MetaMix.DEBUG) e.printStackTrace();
 

@@ -94,8 +94,7 @@ public class PlayController {
       if (playArray != null && playArray.size() > i) {
         try {
           ((SlavedPlayer) playArray.elementAt(i)).finalize();
-        } catch (QTException e
-        ) { }
+        } catch (QTException e) { }
       }
       newPlay.addElement(new SlavedPlayer(this));
     }
@@ -212,8 +211,7 @@ public class PlayController {
       } catch (Exception e1) {
       }
       return false;
-    } catch (
-      NullPointerException e) { //user canceled out of chooser, do nothing
+    } catch (NullPointerException e) { //user canceled out of chooser, do nothing
       qtf = oldqtf;
       parentFrame.setVisible(true);
       try {
@@ -235,8 +233,7 @@ public class PlayController {
       // Only a temporary copy made by convert is deleted, never a file opened in place.
       if (tempFile)
         oldqtf.delete();
-    } catch (Exception e
-    ) { } //we don't want files floating around on the hard drive!
+    } catch (Exception e) { } //we don't want files floating around on the hard drive!
     tempFile = convert;
     parentFrame.setVisible(true);
     return true;
@@ -256,14 +253,11 @@ public class PlayController {
         e,
         parentFrame,
         "An unknown Java filesystem error has occurred.");
-      file = null;
-      return file;
+      return null;
     }
     //give user an indefinite time message
     ImportProgressBar impBar = new ImportProgressBar(parentFrame);
     theMovie.setProgressProc(impBar);
-
-    MovieExporter theMovieExp = null;
 
     //exporter component: type 'spit', subtype 'AIFF', manufacturer 'soun'
     ComponentDescription cd =
@@ -274,22 +268,19 @@ public class PlayController {
         0,
         0);
     ComponentIdentifier ci = ComponentIdentifier.find(cd);
-    theMovieExp = new MovieExporter(ci);
+    MovieExporter theMovieExp = new MovieExporter(ci);
     if (showExportDialog)
       if (theMovieExp.doUserDialog(theMovie, null, 0, theMovie.getDuration())) {
-        file = null;
-        return file;
+        return null;
       }
 
-    Win32Progress winprog = null;
-    winprog = new Win32Progress();
+    Win32Progress winprog = new Win32Progress();
 
     //give things a second to redraw
     try {
       // One second so the progress windows can paint before toFile blocks.
       Thread.sleep(1000);
-    } catch (Exception e
-    ) { }
+    } catch (Exception e) { }
 
     theMovieExp.toFile(file, theMovie, null, 0, theMovie.getDuration());
     winprog.setVisible(false);
@@ -371,8 +362,7 @@ public class PlayController {
         e,
         parentFrame,
         "An unknown Quicktime error occurred while trying to update chunk size.");
-    } catch (
-      NullPointerException e) { //thrown when no piece is loaded yet
+    } catch (NullPointerException e) { //thrown when no piece is loaded yet
 
     }
   }
@@ -712,7 +702,6 @@ public class PlayController {
         // Walks back from the current player, newest first. Inserting at 0 leaves the oldest
         // first, followed by the current player.
         int index = ((curPlayer - i - 1) + (numPlayers + 1)) % (numPlayers + 1);
-        SlavedPlayer slave = (SlavedPlayer) playArray.elementAt(index);
         newPlay.add(0, playArray.elementAt(index));
       }
 
@@ -735,8 +724,7 @@ public class PlayController {
       for (int i = playersToCopy; i < numPlayers; i++) {
         int index = ((curPlayer - i - 1) + (numPlayers + 1)) % (numPlayers + 1);
         SlavedPlayer slave = (SlavedPlayer) playArray.elementAt(index);
-        slave
-          .finalize();
+        slave.finalize();
       }
       // Shrinking or unchanged, the current player sits at index n. Growing, it sits at the old
       // numPlayers, before the added ones.

@@ -64,9 +64,6 @@ public class Win32Progress extends JWindow {
             setLocation(screenSize.width / 2 - (labelSize.width / 2), screenSize.height / 2 - (labelSize.height / 2));
             // Constructing the object shows the window immediately.
             setVisible(true);
-
-            screenSize = null;
-            labelSize = null;
         }
         catch (Exception exc)
         {
