@@ -92,9 +92,9 @@ public class AboutBox extends JFrame implements ActionListener {
 	pack();
 	// Centring uses the content pane's preferred size, so window decorations are not counted.
 	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-	Dimension labelSize = contentPane.getPreferredSize();
-	setLocation(screenSize.width/2 - labelSize.width/2,
-		    screenSize.height/2 - labelSize.height/2);
+	Dimension contentSize = contentPane.getPreferredSize();
+	setLocation(screenSize.width/2 - contentSize.width/2,
+		    screenSize.height/2 - contentSize.height/2);
 	setVisible(true);
 
     }

@@ -78,8 +78,8 @@ public class HelpBox extends JFrame implements ActionListener {
 		// the screen's right edge at the top. For example, a screen 1280 pixels wide with content
 		// 620 wide gives x = 660.
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension labelSize = contentPane.getPreferredSize();
-		setLocation(screenSize.width - labelSize.width, 0);
+		Dimension contentSize = contentPane.getPreferredSize();
+		setLocation(screenSize.width - contentSize.width, 0);
 	}
 	
 	public void showBox() {

@@ -18,8 +18,8 @@ import quicktime.std.movies.Movie;
 import quicktime.std.qtcomponents.MovieExporter;
 
 /**
- * This is the central access point to the entire Qucktime API. 
- * It maintains an array of Qucktime Movie Players (<player>) and allows the
+ * This is the central access point to the entire QuickTime API. 
+ * It maintains an array of QuickTime Movie Players (<player>) and allows the
  * rest of the app to talk simply and quickly to each, sidestepping the API's
  * difficult lingo and many idiosyncrasies. This class is the glue that connects
  * every component in this app to playback.
@@ -56,7 +56,7 @@ public class PlayController {
   protected boolean triggerLocked = false;
 
   /**
-   * Constructs a PlayController using the given Jframe as
+   * Constructs a PlayController using the given JFrame as
    * the parent for all dialogs. Initially creates numPlayers+1
    * SlavedPlayers.
    */
@@ -457,7 +457,7 @@ public class PlayController {
 
   /**
    * Trigger plays the next player in the queue and preps the following one
-   * for iteration. If there are 2 or more players overlaping, it stops the
+   * for iteration. If there are 2 or more players overlapping, it stops the
    * first to enter.
    */
   public void trigger() {

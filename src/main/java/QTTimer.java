@@ -2,7 +2,7 @@ import quicktime.QTException;
 import quicktime.std.StdQTException;
 
 public class QTTimer {
-  private SlavedPlayer thePlayer; //the player responsible for exectuion
+  private SlavedPlayer thePlayer; //the player responsible for execution
   /**
    * -1 is the "unset" marker, so -1 cannot be used as a real time.
    */

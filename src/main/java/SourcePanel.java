@@ -113,7 +113,7 @@ public class SourcePanel extends JPanel implements ActionListener,
         label = new JLabel("beginning", SwingConstants.RIGHT);
         startPanel.add(label);
 
-        //startSilderPanel
+        //startSlider
         startSlider = new JSlider(0, 95, 0);
         // The slider value is a percentage of the duration. The range stops at 95, so the start
         // can never lie past 95% of the track.

@@ -60,8 +60,8 @@ public class Win32Progress extends JWindow {
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             // Centring uses the packed window's size. Example: a 1024x768 screen and a 300x85
             // window place the window at (362, 342).
-            Dimension labelSize = getSize();
-            setLocation(screenSize.width / 2 - (labelSize.width / 2), screenSize.height / 2 - (labelSize.height / 2));
+            Dimension windowSize = getSize();
+            setLocation(screenSize.width / 2 - (windowSize.width / 2), screenSize.height / 2 - (windowSize.height / 2));
             // Constructing the object shows the window immediately.
             setVisible(true);
         }
